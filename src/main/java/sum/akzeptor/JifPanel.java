@@ -74,14 +74,14 @@ public class JifPanel extends Panel implements Effects {
   }
 
   public Insets insets() {
-    // One pixel beyond the frame on each side; with bit 64 the top also clears half the title
-    // height. Thickness 2, font height 14: top 11, others 3.
+    // One pixel beyond the frame on each side; with bit 64 the top clears the title, which is
+    // centred on the top line. Thickness 2, font height 14: top 14, others 3.
     int margin = thickness+1;
     int top = margin;
     if (isStyleSet(64)) { // then adjusting top guarantees centering of text
       FontMetrics fontmetrics = getFontMetrics(getFont());
       if (fontmetrics != null){
-        top += fontmetrics.getHeight()/2+1;
+        top = fontmetrics.getHeight();
       }
     }
     return new Insets(top,margin,margin,margin);
