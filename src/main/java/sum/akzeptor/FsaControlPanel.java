@@ -131,6 +131,8 @@ public  class FsaControlPanel extends JifPanel implements ExecutionControl {
                         statusBar.setText("Arbeitet... (Angehalten)");
                     fsa.suspendThread();
                 }
+                // The new label may need wider buttons.
+                validate();
             }
 
 
