@@ -1,0 +1,115 @@
+package sum.akzeptor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import bluej.extensions.BlueJ;
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import javax.swing.JMenuItem;
+import org.junit.Test;
+
+public class WindowTest {
+
+  /**
+   * No two children of c overlap, and each lies inside c's inner area.
+   */
+  static void assertLaidOut(Container c) {
+    Rectangle inner = new Rectangle(c.getSize());
+    Component[] children = c.getComponents();
+    for (int i = 0; i < children.length; i++) {
+      Rectangle b = children[i].getBounds();
+      assertTrue(children[i] + " inside " + c, b.width > 0 && b.height > 0 && inner.contains(b));
+      for (int j = i + 1; j < children.length; j++)
+        assertFalse(children[i] + " overlaps " + children[j], b.intersects(children[j].getBounds()));
+    }
+  }
+
+  @Test
+  public void startShowsTheWindowLaidOut() {
+    FsaDriver d = new FsaDriver();
+    FSA w = d.window;
+    assertEquals("Erkennender Automat - Akzeptor", w.getTitle());
+    assertEquals("Datei", w.getMenuBar().getMenu(0).getLabel());
+    assertEquals("Laden", w.fileMenu.getItem(0).getLabel());
+    assertEquals("Speichern", w.fileMenu.getItem(1).getLabel());
+    assertEquals("Beenden", w.fileMenu.getItem(2).getLabel());
+    assertEquals("Datei", d.card());
+    assertEquals("Editiermodus", d.status());
+    assertLaidOut(w);
+    Rectangle display = w.displayPanel.getBounds(), canvas = w.fsaPanel.getBounds();
+    Rectangle edit = w.editPanel.getBounds(), control = w.controlPanel.getBounds();
+    Rectangle status = w.statusBar.getBounds(), inner = new Rectangle(w.getSize());
+    assertEquals(w.getInsets().left, display.x);
+    assertEquals(w.getInsets().top, display.y);
+    assertEquals(display.y + display.height, canvas.y);
+    assertEquals(canvas.y + canvas.height, status.y);
+    assertEquals(inner.height - w.getInsets().bottom, status.y + status.height);
+    assertEquals(edit.x, display.x + display.width);
+    assertEquals(edit.x, canvas.x + canvas.width);
+    assertEquals(inner.width - w.getInsets().right, edit.x + edit.width);
+    assertEquals(edit.y + edit.height, control.y);
+    assertEquals(edit.x, control.x);
+    // every card of the edit panel and the control panel show all their controls
+    for (Component card : w.editPanel.getComponents()) assertLaidOut((Container) card);
+    assertLaidOut(w.controlPanel);
+    d.close();
+  }
+
+  @Test
+  public void extensionMenuItemOpensANewWindowEachTime() {
+    BlueJ bluej = new BlueJ();
+    SuMAkzeptorExtension extension = new SuMAkzeptorExtension();
+    assertTrue(extension.isCompatible());
+    assertEquals("SuM-Akzeptor", extension.getName());
+    extension.startup(bluej);
+    JMenuItem item = bluej.getMenuGenerator().getToolsMenuItem(null);
+    assertEquals("SuM-Akzeptor ...", item.getText());
+    int before = openWindows();
+    item.doClick();
+    item.doClick();
+    assertEquals(before + 2, openWindows());
+    for (Window w : Window.getWindows()) if (w instanceof FSA) w.dispose();
+  }
+
+  static int openWindows() {
+    int n = 0;
+    for (Frame f : Frame.getFrames()) if (f instanceof FSA && f.isShowing()) n++;
+    return n;
+  }
+
+  @Test
+  public void beendenMenuAndClosingDisposeTheWindow() {
+    FsaDriver d = new FsaDriver();
+    FsaDriver.push(d.window.editPanel.quitButton);
+    assertFalse(d.window.isDisplayable());
+    d = new FsaDriver();
+    d.menuLater("Beenden");
+    FsaDriver.idle();
+    assertFalse(d.window.isDisplayable());
+    d = new FsaDriver();
+    FsaDriver.post(d.window, new WindowEvent(d.window, WindowEvent.WINDOW_CLOSING));
+    assertFalse(d.window.isDisplayable());
+  }
+
+  @Test
+  public void missingFileShowsAMessageThatOkCloses() {
+    FsaDriver d = new FsaDriver();
+    d.menuLater("Laden");
+    FsaDriver.chooseFile(System.getProperty("java.io.tmpdir") + "/", "missing-file.akz");
+    OKDialog message = (OKDialog) FsaDriver.waitForWindow(OKDialog.class);
+    Label text = (Label) message.getComponent(0);
+    assertTrue(text.getText().endsWith("missing-file.akz not found!"));
+    Button ok = (Button) ((Container) message.getComponent(1)).getComponent(0);
+    FsaDriver.push(ok);
+    assertFalse(message.isShowing());
+    d.close();
+  }
+}
