@@ -28,7 +28,7 @@ class Node implements Location {
   static final int LOOP_RANGE = 14;
 
   /**
-   * Centres closer than this would let two states overlap or touch.
+   * Centres closer than this would leave no room for a transition between two states.
    */
   static final int MIN_DISTANCE = 3 * RADIUS;
 
