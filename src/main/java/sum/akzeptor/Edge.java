@@ -34,6 +34,11 @@ class Edge implements Location {
   Point arcStart = new Point(), arcEnd = new Point(), arcCenter = new Point();
   EdgeLabel label = new EdgeLabel();
 
+  /**
+   * Where the label is centred.
+   */
+  Point labelCenter = new Point();
+
   Edge(Node source, Node destination) {
     this.source = source;
     this.destination = destination;
@@ -166,7 +171,7 @@ class Edge implements Location {
       dir.set(c, arcEnd);
       end.move(c.x, c.y);
       dir.translatePoint(end, Node.RADIUS);
-      label.setPosition((int) Math.round(c.x + ux * (d + r + 12)), (int) Math.round(c.y + uy * (d + r + 12)));
+      labelCenter.move((int) Math.round(c.x + ux * (d + r + 12)), (int) Math.round(c.y + uy * (d + r + 12)));
     }
     else {
       Point dc = destination.center;
@@ -179,9 +184,8 @@ class Edge implements Location {
       rim.translatePoint(end, Node.RADIUS);
       // beside the middle of the line, on the side it is offset to
       dir.rotate(Math.PI / 2, rim);
-      Point middle = new Point((start.x + end.x) / 2, (start.y + end.y) / 2);
-      rim.translatePoint(middle, 10);
-      label.setPosition(middle.x, middle.y);
+      labelCenter.move((start.x + end.x) / 2, (start.y + end.y) / 2);
+      rim.translatePoint(labelCenter, 10);
     }
   }
 
@@ -220,11 +224,8 @@ class Edge implements Location {
     back.rotate(-0.4, side);
     side.translatePoint(right, 9);
     g.fillPolygon(new int[] {end.x, left.x, right.x}, new int[] {end.y, left.y, right.y}, 3);
-    int ascent = label.getAscent(g);
-    int x = label.x, y = label.y;
-    label.setPosition(x - label.getWidth(g) / 2, y + ascent / 2);
+    label.setPosition(labelCenter.x - label.getWidth(g) / 2, labelCenter.y + label.getAscent(g) / 2);
     label.paint(g);
-    label.setPosition(x, y);
   }
 
   /**

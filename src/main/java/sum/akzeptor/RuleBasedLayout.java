@@ -93,7 +93,6 @@ class RuleBasedLayout implements LayoutManager {
       case Metric.RIGHT: v = r.x + r.width; break;
       case Metric.BOTTOM: v = r.y + r.height; break;
       case Metric.WIDTH: v = r.width; break;
-      case Metric.HEIGHT: v = r.height; break;
     }
     return v * m.percent / 100;
   }
@@ -132,9 +131,6 @@ class RuleBasedLayout implements LayoutManager {
         break;
       case Metric.WIDTH:
         r.width = v;
-        break;
-      case Metric.HEIGHT:
-        r.height = v;
         break;
     }
     return !r.equals(old);
