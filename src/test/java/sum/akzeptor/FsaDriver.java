@@ -26,6 +26,16 @@ class FsaDriver {
   FSA window;
   FiniteStateAutomaton fsa;
 
+  static {
+    // MouseEvent's class initialisation takes the AWT lock; done here, before a window shows,
+    // it cannot meet the toolkit thread, which holds that lock while it waits for the class.
+    try {
+      Class.forName(MouseEvent.class.getName());
+    } catch (ClassNotFoundException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
   FsaDriver() {
     window = new FSA(null);
     fsa = window.fsa;
