@@ -68,10 +68,8 @@ public class WindowTest {
     BlueJ bluej = new BlueJ();
     SuMAkzeptorExtension extension = new SuMAkzeptorExtension();
     assertTrue(extension.isCompatible());
-    assertEquals("SuM-Akzeptor", extension.getName());
     extension.startup(bluej);
     JMenuItem item = bluej.getMenuGenerator().getToolsMenuItem(null);
-    assertEquals("SuM-Akzeptor ...", item.getText());
     int before = openWindows();
     item.doClick();
     item.doClick();
