@@ -333,9 +333,9 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 	}
 
 	public void paint(Graphics g) {
-		// The offscreen buffer is created once, at the size of the first paint.
-		if (offscreen == null) {
-			Dimension d = size();
+		// The offscreen buffer is created at the first paint and again whenever the size changed.
+		Dimension d = size();
+		if (offscreen == null || offscreen.getWidth(this) != d.width || offscreen.getHeight(this) != d.height) {
 			offscreen = createImage(d.width, d.height);
 		}
 		
@@ -356,6 +356,7 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 				// on top.
 				clipg.clipRect(t.center.x-t.rad-1, t.center.y-t.rad-1, t.size+4, t.size+4);
 				if (t != selectedTracer) t.paint(clipg);
+				clipg.dispose();
 			}
 			if (selectedTracer != null) selectedTracer.paint(offg);
 		} else {
@@ -372,6 +373,7 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 			tempNode.paint(offg);
 
 		g.drawImage(offscreen, 0, 0, this);
+		offg.dispose();
 	}
 
 	public boolean isSelectedNodeInitialState() throws NoNodeSelectedException {

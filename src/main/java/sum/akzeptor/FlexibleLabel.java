@@ -78,7 +78,9 @@ public class FlexibleLabel extends Canvas {
         dim = new Dimension(0, fm.getHeight());
         baseline = fm.getAscent();
         // setString needs tk, font and dim, which exist only from here on. The text given to the
-        // constructor must not be null, or this call throws.
+        // constructor must not be null, or this call throws. A label added again gets a new peer,
+        // so its image is built anew.
+        img = null;
         setString(labelText);
     }
 
@@ -112,6 +114,10 @@ public class FlexibleLabel extends Canvas {
 
         // reset the label
         if (img == null || !(text.equals(labelText))) {
+
+            // drawImage draws labelText, and the width is summed from zero
+            labelText = text;
+            dim.width = 0;
 
             // number of characters in the string
             int length = text.length();
@@ -187,10 +193,12 @@ public class FlexibleLabel extends Canvas {
                 dim.width += tk.getFontMetrics(curFont).stringWidth(sb.toString());
             }
             // Called only after super.addNotify, so the component is displayable and createImage
-            // can return a buffer.
-            img = super.createImage(dim.width, dim.height);
+            // can return a buffer; it takes no zero width, so an empty label gets one pixel.
+            img = super.createImage(Math.max(dim.width, 1), dim.height);
 
-            drawImage(img.getGraphics());
+            Graphics g = img.getGraphics();
+            drawImage(g);
+            g.dispose();
         }
     }
 

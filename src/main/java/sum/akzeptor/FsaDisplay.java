@@ -60,8 +60,8 @@ public class FsaDisplay extends Canvas {
     
     Dimension d = size();
 
-    if (offscreen == null) {
-      // The buffer is created once, at the size the canvas has on its first paint.
+    if (offscreen == null || offscreen.getWidth(this) != d.width || offscreen.getHeight(this) != d.height) {
+      // The buffer is created at the first paint and again whenever the canvas changed its size.
       offscreen = createImage(d.width, d.height);
       offg = offscreen.getGraphics();
       boxWidth = fm.charWidth('a');

@@ -88,8 +88,9 @@ public class JifPanel extends Panel implements Effects {
   }
 
   public void getMetrics() {
-    Dimension dimension = minimumSize();
-    // Sizes from the title only when no size was given and minimumSize is zero; without font
+    // minimumSize always adds the insets, so the panel's own size is taken without them.
+    Dimension dimension = super.preferredSize();
+    // Sizes from the title only when no size was given and that size is zero; without font
     // metrics it waits.
     if (text != null && myWidth == 0 && myHeight == 0 && dimension.width == 0 && dimension.height == 0) {
       FontMetrics fontmetrics = getFontMetrics(getFont());

@@ -13,6 +13,7 @@ import java.awt.Label;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import javax.swing.JMenuItem;
 import org.junit.Test;
 
@@ -109,5 +110,68 @@ public class WindowTest {
     FsaDriver.push(ok);
     assertFalse(message.isShowing());
     d.close();
+  }
+
+  /**
+   * Paints c into an image filled with a colour that nothing in the window uses.
+   */
+  static BufferedImage shot(Component c) {
+    BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics g = image.getGraphics();
+    g.setColor(java.awt.Color.magenta);
+    g.fillRect(0, 0, c.getWidth(), c.getHeight());
+    FsaDriver.onEventThread(() -> c.paint(g));
+    return image;
+  }
+
+  @Test
+  public void displayAndCanvasPaintAllOfAGrownWindow() {
+    FsaDriver d = new FsaDriver();
+    FsaDisplay display = d.window.display;
+    shot(d.fsa);
+    shot(display);
+    FsaDriver.onEventThread(() -> {
+      d.window.setSize(d.window.getWidth() * 3, d.window.getHeight());
+      d.window.validate();
+    });
+    Node n = d.placeState(d.fsa.getWidth() - 50, 100);
+    assertEquals(java.awt.Color.white.getRGB(), shot(d.fsa).getRGB(n.center.x, n.center.y));
+    BufferedImage box = shot(display);
+    assertEquals(java.awt.Color.black.getRGB(), box.getRGB(display.boxCorner.x, display.boxCorner.y + 1));
+    d.close();
+  }
+
+  @Test
+  public void labelsAndTitledPanelsSizeThemselvesFromTheirText() {
+    Frame f = new Frame();
+    FlexibleLabel empty = new FlexibleLabel(""), label = new FlexibleLabel("\\bab"), wide = new FlexibleLabel("\\babab");
+    JifPanel titled = new JifPanel(96, "Titel");
+    titled.setLayout(null);
+    FsaDriver.onEventThread(() -> {
+      f.setLayout(null);
+      f.add(empty);
+      f.add(label);
+      f.add(wide);
+      f.add(titled);
+      // an empty label gets a peer too, and a label's text changes after its peer exists
+      f.addNotify();
+      label.setString("\\babab");
+    });
+    assertEquals(wide.width(), label.width());
+    assertTrue("the new text is drawn", java.util.Arrays.equals(pixels(wide), pixels(label)));
+    // a label added again keeps its size, and a titled panel without a size takes its title's
+    FsaDriver.onEventThread(() -> {
+      f.remove(label);
+      f.add(label);
+    });
+    assertEquals(wide.width(), label.width());
+    assertTrue(titled.getWidth() > titled.getFontMetrics(titled.getFont()).stringWidth("Titel"));
+    FsaDriver.onEventThread(() -> f.dispose());
+  }
+
+  static int[] pixels(FlexibleLabel label) {
+    BufferedImage image = new BufferedImage(label.width(), label.minimumSize().height, BufferedImage.TYPE_INT_RGB);
+    image.getGraphics().drawImage(label.img, 0, 0, null);
+    return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
   }
 }
