@@ -85,12 +85,13 @@ public class FSA extends DestroyableFrame implements MenuListener
           {
           try
             {
-            // Load failures are only printed to the console; the user gets no message.
+            // A load failure is printed to the console and told to the user.
             fsa.loadFromFile(dir + file);
             }
           catch(IOException ioe)
             {
             ioe.printStackTrace();
+            OKDialog.createOKDialog(dir + file + " could not be loaded!");
             }
           }
         }
@@ -102,8 +103,8 @@ public class FSA extends DestroyableFrame implements MenuListener
       ffd.setFile("*.akz");
       ffd.setVisible(true);
       String dir = ffd.getDirectory(), file = ffd.getFile();
-      // No filter is set on this save dialog, yet a name without .akz is still not saved, and no
-      // message is shown.
+      // No filter is set on this save dialog, yet a name without .akz is still not saved; a
+      // message says so, as it says when the file cannot be written.
       if(dir != null && file != null && fef.accept(new File(dir), file))
         {
         try
@@ -113,8 +114,11 @@ public class FSA extends DestroyableFrame implements MenuListener
         catch(IOException ioe)
           {
           ioe.printStackTrace();
+          OKDialog.createOKDialog(dir + file + " could not be saved!");
           }
         }
+      else if(dir != null && file != null)
+        OKDialog.createOKDialog(file + " does not end in .akz, not saved!");
       }
     else if(action.equals("Beenden"))
       dispose();
@@ -229,17 +233,17 @@ public class FSA extends DestroyableFrame implements MenuListener
     }
 
 
-  public DataOutputStream openFileAsDataOutputStream(String filename)
+  public DataOutputStream openFileAsDataOutputStream(String filename) throws IOException
     {
     DataOutputStream dos = null;
     try
       {
-      // On failure the stack trace is printed and null is returned.
+      // On failure the exception goes on to the caller, which tells the user.
       dos = new DataOutputStream(new FileOutputStream(filename));
       }
     catch(IOException ioe)
       {
-      ioe.printStackTrace();
+      throw ioe;
       }
     return dos;
     }

@@ -258,12 +258,15 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 		Enumeration enumer = nodes.elements();
 		
 		// File layout: node count, nodes, edge count, edges; loadFromFile reads in the same order.
-		dos.writeInt(nodes.size());
-		while (enumer.hasMoreElements()) ((Node) enumer.nextElement()).write(dos);
-		enumer = edges.elements();
-		dos.writeInt(edges.size());
-		while (enumer.hasMoreElements()) ((Edge) enumer.nextElement()).write(dos);
-		dos.close();
+		try {
+			dos.writeInt(nodes.size());
+			while (enumer.hasMoreElements()) ((Node) enumer.nextElement()).write(dos);
+			enumer = edges.elements();
+			dos.writeInt(edges.size());
+			while (enumer.hasMoreElements()) ((Edge) enumer.nextElement()).write(dos);
+		} finally {
+			dos.close();
+		}
 	}
 
 	public boolean keyDown(Event evt, int key) {
@@ -452,16 +455,19 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 		selectedNode = null;
 		selectedEdge = null;
 
-		int count = dis.readInt();
-		for(int i=0;i<count;i++) {
-			add(Node.read(dis));
+		try {
+			int count = dis.readInt();
+			for(int i=0;i<count;i++) {
+				add(Node.read(dis));
+			}
+			// Edges are read after all nodes and receive this automaton, matching the save order.
+			count = dis.readInt();
+			for(int i=0;i<count;i++) {
+				Edge.read(this, dis);
+			}
+		} finally {
+			dis.close();
 		}
-		// Edges are read after all nodes and receive this automaton, matching the save order.
-		count = dis.readInt();
-		for(int i=0;i<count;i++) {
-			Edge.read(this, dis);
-		}
-		dis.close();
 		repaint();
 	}
 

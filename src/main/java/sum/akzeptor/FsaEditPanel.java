@@ -133,10 +133,11 @@ public class FsaEditPanel extends Panel implements FsaEditListener {
                         OKDialog.createOKDialog(dir + file + " not found!");
                     } else {
                         try {
-                            // Read errors are only printed.
+                            // Read errors are printed and told to the user.
                             target.loadFromFile(dir + file);
                         } catch (IOException ioe) {
                             ioe.printStackTrace();
+                            OKDialog.createOKDialog(dir + file + " could not be loaded!");
                         }
                     }
                 }
@@ -149,13 +150,17 @@ public class FsaEditPanel extends Panel implements FsaEditListener {
                 ffd.setVisible(true);
                 String dir = ffd.getDirectory();
                 String file = ffd.getFile();
-                // Same acceptance rule as loading; write errors are only printed.
+                // Same acceptance rule as loading; a rejected name and write errors are told to the
+                // user.
                 if (dir != null && file != null && fef.accept(new File(dir), file)) {
                     try {
                         target.saveToFile(dir + file);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        OKDialog.createOKDialog(dir + file + " could not be saved!");
                     }
+                } else if (dir != null && file != null) {
+                    OKDialog.createOKDialog(file + " does not end in .akz, not saved!");
                 }
                 return true;
             } else if (evt.target == clearButton) {

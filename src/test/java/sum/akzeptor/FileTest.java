@@ -75,4 +75,26 @@ public class FileTest {
     assertEquals(1, d.fsa.edges.size());
     assertTrue(((Edge) d.fsa.edges.firstElement()).isLoop());
   }
+
+  /**
+   * Answers the OK dialog that is showing and returns its message.
+   */
+  static String message() {
+    OKDialog dialog = (OKDialog) FsaDriver.waitForWindow(OKDialog.class);
+    String text = ((java.awt.Label) dialog.getComponent(0)).getText();
+    FsaDriver.onEventThread(() -> dialog.dispose());
+    return text;
+  }
+
+  @Test
+  public void aSaveThatIsNotMadeSaysSo() {
+    d.placeState(100, 100);
+    new File(dir + "no-extension").delete();
+    FsaDriver.pushLater(d.window.editPanel.saveButton);
+    FsaDriver.chooseFile(dir, "no-extension");
+    assertEquals("no-extension does not end in .akz, not saved!", message());
+    d.menuLater("Speichern");
+    FsaDriver.chooseFile(dir + "missing-folder" + File.separator, "x.akz");
+    assertTrue(message().endsWith("x.akz could not be saved!"));
+  }
 }
