@@ -62,7 +62,9 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 			t.setPosition(initialState.getPosition());
 			tracers.addElement(t);
 		}
-		((Tracer) (tracers.firstElement())).setDisplay();
+		// A loaded automaton may have no initial state, and then there is no tracer.
+		if (!tracers.isEmpty())
+			((Tracer) (tracers.firstElement())).setDisplay();
 		repaint();
 	}
 
@@ -282,6 +284,7 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 						return true;
 					case NEW_NODE :
 						mode = EDIT_MODE;
+						selectedNode = null;
 						repaint();
 						return true;
 				}

@@ -99,9 +99,10 @@ public  class FsaControlPanel extends JifPanel implements ExecutionControl {
                     fsa.run();
                 }
                 else {
-                    // A new run clears any suspended flag. With stepping on, start is relabelled
-                    // so that later presses read as single steps.
+                    // A new run clears any suspended flag and shows "Anhalten" again. With
+                    // stepping on, start is relabelled so that later presses read as single steps.
                     suspended = false;
+                    suspendButton.setLabel("Anhalten");
                     if (stepping.getState())
                         startButton.setLabel("Schritt");
                     startButton.disable();
@@ -216,6 +217,8 @@ public  class FsaControlPanel extends JifPanel implements ExecutionControl {
                 if (fsa.getInitialStates().hasMoreElements() == false) {
                     if (statusBar != null)
                         statusBar.setText("kein Anfangszustand vorhanden");
+                    // the automaton stays in edit mode, and so does the choice
+                    editMode.setState(true);
                     return true;
                 }
                 startButton.enable();

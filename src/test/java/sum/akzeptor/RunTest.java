@@ -160,4 +160,25 @@ public class RunTest {
     runMode("");
     assertEquals(ACCEPTED, runThrough(""));
   }
+
+  @Test
+  public void loadingAnAutomatonWithoutInitialStateInRunModeLeavesNoTourist() {
+    String file = System.getProperty("java.io.tmpdir") + java.io.File.separator + "no-initial.akz";
+    d.placeState(100, 100);
+    FsaDriver.onEventThread(() -> {
+      try {
+        d.fsa.saveToFile(file);
+      } catch (java.io.IOException e) {
+        throw new RuntimeException(e);
+      }
+    });
+    FsaDriver.push(d.window.editPanel.clearButton);
+    d.buildEndsInB();
+    runMode("ab");
+    FsaDriver.onEventThread(() -> d.window.postEvent(new java.awt.Event(d.window, java.awt.Event.LOAD_FILE, file)));
+    FsaDriver.push(c.resetButton);
+    assertEquals(0, d.fsa.tracers.size());
+    FsaDriver.push(c.startButton);
+    assertEquals("kein Anfangszustand vorhanden", d.status());
+  }
 }
