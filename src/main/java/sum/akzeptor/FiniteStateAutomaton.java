@@ -629,6 +629,8 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 
 	void run() {
 		tmThread = new Thread(tm);
+		// A run halted with Anhalten must not keep the program alive once its window is gone.
+		tmThread.setDaemon(true);
 		tmThread.start();
 	}
 

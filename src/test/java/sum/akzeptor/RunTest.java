@@ -91,6 +91,8 @@ public class RunTest {
     FsaDriver.push(c.suspendButton);
     assertEquals("Arbeitet... (Angehalten)", d.status());
     assertEquals("Fortfahren", c.suspendButton.getLabel());
+    // a halted run does not keep the program alive after its window closes
+    assertTrue(d.fsa.tmThread.isDaemon());
     java.awt.Point p = new java.awt.Point(((Tracer) d.fsa.tracers.firstElement()).center);
     FsaDriver.waitFor(() -> false, 1500);
     assertEquals(p, ((Tracer) d.fsa.tracers.firstElement()).center);
