@@ -330,11 +330,11 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 
 	void setControls(int mode) {
 		int tmState = tm.getState();
-		if (tmState == 1)
+		if (tmState == STOPPED)
 			control.stepCompleted();
-		else if (tmState == 2)
+		else if (tmState == SUCCESS)
 			control.inputAccepted();
-		else if (tmState == 3)
+		else if (tmState == FAILURE)
 			control.inputNotAccepted();
 	}
 

@@ -90,8 +90,8 @@ public  class FsaControlPanel extends JifPanel implements ExecutionControl {
                 // check whether the automaton should be
                 // put into continuous running state or 
                 // kicked to do a single step
-                if (fsa.runState() == 1) {
-                    // In run state 1 start and reset are locked, and suspend is the only control
+                if (fsa.runState() == FsaRunStates.STOPPED) {
+                    // While STOPPED, start and reset are locked, and suspend is the only control
                     // until the automaton calls back.
                     resetButton.disable();
                     startButton.disable();
@@ -185,13 +185,13 @@ public  class FsaControlPanel extends JifPanel implements ExecutionControl {
             if (evt.target == stepping) {
                 fsa.setStepping(stepping.getState());
                 if (stepping.getState()) {
-                    // The label is only changed in run state 0; in other states it is left as the
+                    // The label is only changed while RUNNING; in other states it is left as the
                     // running session set it.
-                    if (fsa.runState() == 0)
+                    if (fsa.runState() == FsaRunStates.RUNNING)
                         startButton.setLabel("Schritt");
                 }
                 else {
-                    if (fsa.runState() == 0)
+                    if (fsa.runState() == FsaRunStates.RUNNING)
                         startButton.setLabel("Start");
                 }
                 return true;

@@ -25,7 +25,7 @@ class TouristManager implements Runnable, FsaRunStates
 
   void reset()
   {
-    state = 0;
+    state = RUNNING;
     client.setup();
   }
 
@@ -48,14 +48,14 @@ class TouristManager implements Runnable, FsaRunStates
   TouristManager(FiniteStateAutomaton fsa)
   {
     client = fsa;
-    state  = 0;
+    state  = RUNNING;
     stepping = false;
     starting = true;
   }
 
   /**
-   * States: 0 running, 1 tourists left after a round, 2 one tourist accepted, 3 all tourists
-   * failed. State 1 falls through to continue the tour.
+   * States: RUNNING, STOPPED with tourists left after a round, SUCCESS once one tourist accepted,
+   * FAILURE when all tourists failed. STOPPED falls through to continue the tour.
    */
   public void run()
   {
@@ -65,9 +65,9 @@ class TouristManager implements Runnable, FsaRunStates
 
     switch (state)
     {
-      case 1:
-        state = 0;
-      case 0:
+      case STOPPED:
+        state = RUNNING;
+      case RUNNING:
 tour:   for (;;)
         {
           touristEnum = client.getTourists();
@@ -115,15 +115,15 @@ tour:   for (;;)
             switch (tourist.getState())
             {
               case Tourist.SUCCESS:
-                state = 2;
+                state = SUCCESS;
                 break;
               case Tourist.FAILURE:
                 deadTourists.addElement(tourist);
                 break;
             }
           }
-          while (touristEnum.hasMoreElements() && state != 2);
-          if (state != 2)
+          while (touristEnum.hasMoreElements() && state != SUCCESS);
+          if (state != SUCCESS)
           {
             // Failed tourists are removed only after the enumeration has finished, so the
             // collection is not changed while it is being walked.
@@ -134,16 +134,16 @@ tour:   for (;;)
             }
             if (client.numTourists() == 0)
             {
-              state = 3;
+              state = FAILURE;
             }
             else
             {
-              state = 1;
+              state = STOPPED;
             }
           }
           // Stepping runs a single round; otherwise rounds repeat until success or no tourist is
           // left.
-          if (stepping || state != 1) break tour;
+          if (stepping || state != STOPPED) break tour;
         }
         client.setControls(state);
         break;
