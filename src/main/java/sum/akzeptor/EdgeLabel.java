@@ -90,9 +90,9 @@ class EdgeLabel
             }
           // toggle italic (\i) or bold (\b)
           if(c == 'i')
-            curFont = new Font(curFont.getName(), curFont.getStyle() ^ 2, curFont.getSize());
+            curFont = new Font(curFont.getName(), curFont.getStyle() ^ Font.ITALIC, curFont.getSize());
           else
-            curFont = new Font(curFont.getName(), curFont.getStyle() ^ 1, curFont.getSize());
+            curFont = new Font(curFont.getName(), curFont.getStyle() ^ Font.BOLD, curFont.getSize());
           break;
         case '\\':
           if(backslash)
@@ -192,9 +192,9 @@ class EdgeLabel
               }
             // toggle italic (\i) or bold (\b)
             if(c == 'i')
-              curFont = new Font(curFont.getName(), curFont.getStyle() ^ 2, curFont.getSize());
+              curFont = new Font(curFont.getName(), curFont.getStyle() ^ Font.ITALIC, curFont.getSize());
             else
-              curFont = new Font(curFont.getName(), curFont.getStyle() ^ 1, curFont.getSize());
+              curFont = new Font(curFont.getName(), curFont.getStyle() ^ Font.BOLD, curFont.getSize());
             break;
           case '\\':
             if(backslash)

@@ -275,7 +275,7 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 		switch (key) {
 			// Escape cancels adding an edge or node; in other modes it falls through to the
 			// default handling.
-			case 27 :
+			case Event.ESCAPE :
 				switch (mode) {
 					case NEW_EDGE :
 						mode = EDIT_MODE;

@@ -158,9 +158,9 @@ public class FlexibleLabel extends Canvas {
                         // keeps the other. Example: plain 0, then \b gives 1, \i gives 3, and \b
                         // again gives 2.
                         if (c == 'i')
-                            curFont = new Font(curFont.getName(), curFont.getStyle() ^ 2, curFont.getSize());
+                            curFont = new Font(curFont.getName(), curFont.getStyle() ^ Font.ITALIC, curFont.getSize());
                         else
-                            curFont = new Font(curFont.getName(), curFont.getStyle() ^ 1, curFont.getSize());
+                            curFont = new Font(curFont.getName(), curFont.getStyle() ^ Font.BOLD, curFont.getSize());
                     }
                     else {
                         sb.append(c);
@@ -297,10 +297,10 @@ public class FlexibleLabel extends Canvas {
                     // style bit to leave the other style
                     // attribute unchanged.
                     if (c == 'i') {
-                        curFont = new Font(curFont.getName(), curFont.getStyle() ^ 2, curFont.getSize());
+                        curFont = new Font(curFont.getName(), curFont.getStyle() ^ Font.ITALIC, curFont.getSize());
                     }
                     else {
-                        curFont = new Font(curFont.getName(), curFont.getStyle() ^ 1, curFont.getSize());
+                        curFont = new Font(curFont.getName(), curFont.getStyle() ^ Font.BOLD, curFont.getSize());
                     }
                 }
 
