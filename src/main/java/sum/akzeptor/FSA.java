@@ -158,7 +158,7 @@ public class FSA extends DestroyableFrame implements MenuListener
     displayPanel.add("Center", display);
     add(displayPanel);
     
-    fsaPanel = new JifPanel(16);
+    fsaPanel = new JifPanel(Effects.RAISED);
     fsaPanel.setLayout(new BorderLayout());
     fsa = new FiniteStateAutomaton(this, display);
     fsaPanel.add("Center", fsa);

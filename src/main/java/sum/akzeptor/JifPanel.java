@@ -37,7 +37,7 @@ public class JifPanel extends Panel implements Effects {
   protected int currentPos;
 
   public JifPanel() {
-    this(0);
+    this(NONE);
   }
 
   public JifPanel(int newStyle) {
@@ -48,12 +48,12 @@ public class JifPanel extends Panel implements Effects {
   }
 
   public JifPanel(String s) {
-    this(0,s);
+    this(NONE,s);
   }
 
   public JifPanel(int newStyle, String newText) {
     this(newStyle);
-    setText(newText,0,0);
+    setText(newText,TEXT_NORMAL,CENTER);
   }
 
   public JifPanel(int newStyle, int width, int height, String newText) {
@@ -61,7 +61,7 @@ public class JifPanel extends Panel implements Effects {
     myWidth = width;
     myHeight = height;
     resize(width,height);
-    setText(newText,0,0);
+    setText(newText,TEXT_NORMAL,CENTER);
   }
 
   public JifPanel(int newStyle, int width, int height) {
@@ -74,11 +74,11 @@ public class JifPanel extends Panel implements Effects {
   }
 
   public Insets insets() {
-    // One pixel beyond the frame on each side; with bit 64 the top clears the title, which is
+    // One pixel beyond the frame on each side; with CAPTION the top clears the title, which is
     // centred on the top line. Thickness 2, font height 14: top 14, others 3.
     int margin = thickness+1;
     int top = margin;
-    if (isStyleSet(64)) { // then adjusting top guarantees centering of text
+    if (isStyleSet(CAPTION)) { // then adjusting top guarantees centering of text
       FontMetrics fontmetrics = getFontMetrics(getFont());
       if (fontmetrics != null){
         top = fontmetrics.getHeight();
@@ -148,8 +148,8 @@ public class JifPanel extends Panel implements Effects {
 
   public void setText(String newText) {
     text = newText;
-    setTextStyle(0);
-    setTextPlacement(1);
+    setTextStyle(TEXT_NORMAL);
+    setTextPlacement(LEFT);
     repaint();
   }
 
@@ -173,7 +173,7 @@ public class JifPanel extends Panel implements Effects {
     if (size().width < 1) {
       getMetrics();
     }
-    if (style != 0) {
+    if (style != NONE) {
       drawFrame(g);
       if (text != "" && text != null) {
         drawText(g);
@@ -185,23 +185,23 @@ public class JifPanel extends Panel implements Effects {
     int topOffset = 0;
     int inset = 0;
     Dimension dimension = size();
-    if (isStyleSet(64)) {
+    if (isStyleSet(CAPTION)) {
       FontMetrics fontmetrics = g.getFontMetrics();
-      // With bit 64 the top line drops half a font height so the title is centred on it.
+      // With CAPTION the top line drops half a font height so the title is centred on it.
       topOffset = fontmetrics.getHeight()/2;
     }
     // Rings are drawn outside in; step 2*layer+1 against thickness picks raised or sunken.
-    // Thickness 2, bit 32: outer raised, inner sunken, a groove.
+    // Thickness 2, RIDGED: outer raised, inner sunken, a ridge.
     for (int layer=0, step=1;layer<thickness;layer++,step+=2) {
-      // Bit 8 cuts one pixel off each end of the outermost ring's lines.
+      // ROUNDED cuts one pixel off each end of the outermost ring's lines.
       if (layer != 0) {
         inset = 0;
       }
-      else if (isStyleSet(8)) {
+      else if (isStyleSet(ROUNDED)) {
         inset = 1;
       }
-      // Top and left get white for raised rings, gray for sunken; bit 16 is raised throughout.
-      if (isStyleSet(16) || isStyleSet(32) && step < thickness || isStyleSet(2) && step > thickness) {
+      // Top and left get white for raised rings, gray for sunken; RAISED is raised throughout.
+      if (isStyleSet(RAISED) || isStyleSet(RIDGED) && step < thickness || isStyleSet(GROOVED) && step > thickness) {
         g.setColor(Color.white);
       }
       else {
@@ -213,8 +213,8 @@ public class JifPanel extends Panel implements Effects {
       if (!skipLeft) {
         g.fillRect(layer,layer+inset+topOffset,1,dimension.height-(2*layer+1+inset)-topOffset);
       }
-      // Bottom and right take the opposite colour; bit 1 keeps them gray.
-      if (isStyleSet(16) || isStyleSet(1) || isStyleSet(32) && step < thickness || isStyleSet(2) && step > thickness) {
+      // Bottom and right take the opposite colour; FLAT keeps them gray.
+      if (isStyleSet(RAISED) || isStyleSet(FLAT) || isStyleSet(RIDGED) && step < thickness || isStyleSet(GROOVED) && step > thickness) {
         g.setColor(Color.gray);
       }
       else {
@@ -235,17 +235,17 @@ public class JifPanel extends Panel implements Effects {
     int y = 0;
     FontMetrics fontmetrics = g.getFontMetrics();
     Dimension dimension = size();
-    if (!isStyleSet(64)) {
+    if (!isStyleSet(CAPTION)) {
       switch(textPlacement) {
-      case 0: // center
+      case CENTER:
         x = dimension.width/2-fontmetrics.stringWidth(text)/2;
         y = dimension.height/2-fontmetrics.getHeight()/2;
         break;
-      case 1: // left
+      case LEFT:
         x = thickness+TEXT_OFFSET;
         y = dimension.height/2-fontmetrics.getHeight()/2;
         break;
-      case 2: // right
+      case RIGHT:
         x = dimension.width-thickness-TEXT_OFFSET-fontmetrics.stringWidth(text);
         y = dimension.height/2-fontmetrics.getHeight()/2;
         break;
@@ -263,17 +263,17 @@ public class JifPanel extends Panel implements Effects {
       x+=charWidth;
     }
     y += fontmetrics.getHeight()-fontmetrics.getDescent()-1;
-    // Styles 1 to 3 draw a shadow one pixel off before the black text; the caller's colour is
-    // restored.
-    if (textStyle == 1) {
+    // Styles other than TEXT_NORMAL draw a shadow one pixel off before the black text; the
+    // caller's colour is restored.
+    if (textStyle == TEXT_LOWERED) {
       g.setColor(Color.white);
       g.drawString(text,x+1,y+1);
     }
-    if (textStyle == 2) {
+    if (textStyle == TEXT_RAISED) {
       g.setColor(Color.white);
       g.drawString(text,x-1,y-1);
     }
-    if (textStyle == 3) {
+    if (textStyle == TEXT_SHADOW) {
       g.setColor(Color.gray);
       g.drawString(text,x+1,y+1);
     }
