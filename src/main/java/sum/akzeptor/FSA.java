@@ -68,7 +68,7 @@ public class FSA extends DestroyableFrame implements MenuListener
     // matching string here.
     if(action.equals("Laden"))
       {
-      FixedFileDialog ffd = new FixedFileDialog(FSA.this, "Lade Akzeptor-Datei", FileDialog.LOAD);
+      FixedFileDialog ffd = new FixedFileDialog(this, "Lade Akzeptor-Datei", FileDialog.LOAD);
       FilenameExtensionFilter fef = new FilenameExtensionFilter(".akz", true);
       ffd.setFilenameFilter(fef);
       ffd.setFile("*.akz");
@@ -98,7 +98,7 @@ public class FSA extends DestroyableFrame implements MenuListener
       }
     else if(action.equals("Speichern"))
       {
-      FixedFileDialog ffd = new FixedFileDialog(FSA.this, "Speichere Akzeptor-Datei", FileDialog.SAVE);
+      FixedFileDialog ffd = new FixedFileDialog(this, "Speichere Akzeptor-Datei", FileDialog.SAVE);
       FilenameExtensionFilter fef = new FilenameExtensionFilter(".akz", true);
       ffd.setFile("*.akz");
       ffd.setVisible(true);
@@ -178,7 +178,6 @@ public class FSA extends DestroyableFrame implements MenuListener
     // Edit panel at top right, control panel below it; display at top left with the automaton
     // panel below it, both reaching the edit panel's left edge; status bar at bottom left, with
     // the automaton panel ending above it.
-    r = new RuleBasedLayout();
     r.move(r.top(displayPanel), r.top(this));
     r.move(r.left(displayPanel), r.left(this));
     r.stretch(r.right(displayPanel), r.left(editPanel));
@@ -214,7 +213,7 @@ public class FSA extends DestroyableFrame implements MenuListener
           }
         catch(IOException ioe)
           {
-          System.out.println("Unable to load " + (String) evt.arg + "!");
+          System.out.println("Unable to load " + evt.arg + "!");
           ioe.printStackTrace();
           }
         return true;
@@ -226,25 +225,14 @@ public class FSA extends DestroyableFrame implements MenuListener
   
   public DataInputStream openFileAsDataInputStream(String filename) throws FileNotFoundException
     {
-    DataInputStream dis = null;
     // A missing file propagates to the caller as FileNotFoundException.
-    dis = new DataInputStream(new FileInputStream(filename));
-    return dis;
+    return new DataInputStream(new FileInputStream(filename));
     }
 
 
   public DataOutputStream openFileAsDataOutputStream(String filename) throws IOException
     {
-    DataOutputStream dos = null;
-    try
-      {
-      // On failure the exception goes on to the caller, which tells the user.
-      dos = new DataOutputStream(new FileOutputStream(filename));
-      }
-    catch(IOException ioe)
-      {
-      throw ioe;
-      }
-    return dos;
+    // On failure the exception goes on to the caller, which tells the user.
+    return new DataOutputStream(new FileOutputStream(filename));
     }
   }

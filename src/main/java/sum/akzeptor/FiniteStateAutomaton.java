@@ -347,7 +347,7 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 		
 		Graphics offg = offscreen.getGraphics();
 		offg.setColor(getBackground());
-		offg.fillRect(0, 0, size().width, size().height);
+		offg.fillRect(0, 0, d.width, d.height);
 		offg.setColor(getForeground());
 
 		
@@ -682,10 +682,9 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 						selectedNode.setHighlight(true);
 						if (e.isLoop()) {
 							dir.set(e.getSource().center, x, y);
-							double angle = dir.getAngle();
 							// Keeps a loop's angle relative to the pointer, so the loop does not
 							// jump when the drag starts.
-							angleOffset = e.getAngle() - angle;
+							angleOffset = e.getAngle() - dir.getAngle();
 						} else
 							angleOffset = 0.0;
 						return mouseDrag(evt, x, y);

@@ -37,7 +37,7 @@ public class FsaEditPanel extends Panel implements FsaEditListener {
     Checkbox finalState;
 
     public void fsaSelectionChanged() {
-        cl.show(FsaEditPanel.this, "File Panel");
+        cl.show(this, "File Panel");
     }
 
     /**
@@ -48,7 +48,7 @@ public class FsaEditPanel extends Panel implements FsaEditListener {
         initialState.setState(initialValue);
         finalState.setState(finalValue);
         nodeLabel.select(name - 65);
-        cl.show(FsaEditPanel.this, "Node Panel");
+        cl.show(this, "Node Panel");
     }
 
     /**
@@ -65,14 +65,14 @@ public class FsaEditPanel extends Panel implements FsaEditListener {
                 edgeLabel.deselect(symbol);
             }
         }
-        cl.show(FsaEditPanel.this, "Edge Panel");
+        cl.show(this, "Edge Panel");
     }
 
     public void fsaSelectedEdgeSymbolsChanged(int symbols[]) {
     }
 
     public void fsaEnteredRunState() {
-        cl.show(FsaEditPanel.this, "Blank Panel");
+        cl.show(this, "Blank Panel");
     }
 
     public void fsaSelectedNodeFinalChanged(boolean isFinal) {
@@ -219,7 +219,7 @@ public class FsaEditPanel extends Panel implements FsaEditListener {
     }
 
     public void fsaEnteredEditState() {
-        cl.show(FsaEditPanel.this, "File Panel");
+        cl.show(this, "File Panel");
     }
 
     public void fsaSelectedNodeInitialChanged(boolean isInitial) {
@@ -320,7 +320,7 @@ public class FsaEditPanel extends Panel implements FsaEditListener {
         r.hcenter(r.part(deleteEdgeButton), r.part(p));
         p.setLayout(r);
         add("Edge Panel", p);
-        ((CardLayout) (this.getLayout())).show(this, "File Panel");
+        cl.show(this, "File Panel");
     }
 
     public void removeTargetFSA() {
@@ -363,6 +363,6 @@ public class FsaEditPanel extends Panel implements FsaEditListener {
     }
 
     public void blank() {
-        cl.show(FsaEditPanel.this, "Blank Panel");
+        cl.show(this, "Blank Panel");
     }
 }

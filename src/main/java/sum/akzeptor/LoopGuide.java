@@ -61,7 +61,6 @@ class LoopGuide implements Guide{
         break;
       case ONARC:
         goal = null;
-        edge.getArcCenter();
         dir.set(edge.getArcCenter(),edge.getArcStart());
         break;
       case OFFARC:
