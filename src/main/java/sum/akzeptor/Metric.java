@@ -30,7 +30,7 @@ class Metric extends Part {
 
   // Uses the full (100 percent) value of the given metric.
 
-  protected Metric(int nature, Component whom) {
-    this(100,nature,whom);
+  protected Metric(int axis, Component whom) {
+    this(100,axis,whom);
   }
 }

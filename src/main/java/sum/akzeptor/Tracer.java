@@ -105,9 +105,9 @@ class Tracer implements Tourist
     display.advance();
   }
 
-  public void setString(String newSuccessor)
+  public void setString(String newString)
   {
-    string      = newSuccessor;
+    string      = newString;
   }
 
   /**
