@@ -723,7 +723,7 @@ public class FiniteStateAutomaton extends Canvas implements FsaRunStates {
 						if (tempEdge.getDestination() != tempNode) {
 							tempEdge.setDestination(tempNode);
 						}
-						dir.translatePoint(np, 14);
+						dir.translatePoint(np, Node.RADIUS);
 						tempNode.setCenter(np);
 					}
 					tempEdge.update();

@@ -57,7 +57,7 @@ public class FsaEditPanel extends Panel implements FsaEditListener {
      */
     public void fsaSelectionChanged(final int symbolIndexes[]) {
         // 94 rows, codes 33 to 126, as built in the constructor.
-        for (int symbol = 0, si = 0; symbol < 94; symbol++) {
+        for (int symbol = 0, si = 0; symbol < Edge.SYMBOLS; symbol++) {
             if (si < symbolIndexes.length && symbol == symbolIndexes[si]) {
                 edgeLabel.select(symbol);
                 si++;
